@@ -151,9 +151,9 @@ public class DashboardActivity extends AppCompatActivity {
                 connectionBn.setColorFilter(Color.rgb(155, 155, 155));
                 messageBn.setColorFilter(Color.rgb(155, 155, 155));
                 profileBn.setColorFilter(Color.rgb(155, 155, 155));
-                // The home fragment is re-added and then the whole back stack is popped
-                // inclusively, which clears every screen pushed on top of home.
-                fragmentManager.beginTransaction().add(R.id.frameLayout, homeFragment, "home").addToBackStack(null).commit();
+                // The home fragment is re-added unless it is already added (adding it twice throws),
+                // then the whole back stack is popped inclusively, which clears every screen on top.
+                if (!homeFragment.isAdded()) fragmentManager.beginTransaction().add(R.id.frameLayout, homeFragment, "home").addToBackStack(null).commit();
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             }

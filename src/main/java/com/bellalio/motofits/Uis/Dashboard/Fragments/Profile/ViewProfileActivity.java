@@ -137,9 +137,10 @@ public class ViewProfileActivity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                // These cards swap fragments in the dashboard container, which sits under this
-                // activity rather than inside it.
-                DashboardActivity.fragmentManager.beginTransaction().replace(R.id.frameLayout,new MyConnectionFragment(),null).addToBackStack(null).commit();
+                // These cards swap fragments in the dashboard container, which sits stopped under
+                // this activity, so the swap allows state loss and finishing shows that screen.
+                DashboardActivity.fragmentManager.beginTransaction().replace(R.id.frameLayout,new MyConnectionFragment(),null).addToBackStack(null).commitAllowingStateLoss();
+                finish();
             }
         });
 
@@ -157,7 +158,8 @@ public class ViewProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                DashboardActivity.fragmentManager.beginTransaction().replace(R.id.frameLayout,new MyPointsFragment(),null).addToBackStack(null).commit();
+                DashboardActivity.fragmentManager.beginTransaction().replace(R.id.frameLayout,new MyPointsFragment(),null).addToBackStack(null).commitAllowingStateLoss();
+                finish();
 
             }
         });

@@ -1,0 +1,37 @@
+package com.bellalio.motofits.Retrofit;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Client of the pincode lookup service, found under "postal/" on the same server setting as
+ * RetrofitClient.
+ */
+public class RetrofitClient2 {
+
+    private static final String BASE_URL = RetrofitClient.SERVER_URL + "postal/";
+    private static RetrofitClient2 mInstance;
+    private final Retrofit retrofit;
+
+    private RetrofitClient2() {
+        retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
+    }
+
+    public static synchronized RetrofitClient2 getInstance() {
+        if (mInstance == null) {
+            mInstance = new RetrofitClient2();
+        }
+        return mInstance;
+    }
+
+    public Api getApi() {
+        return retrofit.create(Api.class);
+    }
+}

@@ -204,12 +204,11 @@ public class DashboardTest {
     public void homeShowsNameCardPointsCardsAndFeedAndBoxesOpenOffersOrCoupons() throws Exception {
         Api api = RetrofitClient.getInstance().getApi();
         uid = TestSupport.signIn("9000000104");
-        // The feed holds every user's posts, so it is empty only when no other test has posted yet.
-        if (api.homeData(uid).execute().body().getLatestUpdates().isEmpty()) {
-            start(null);
-            assertEquals(View.VISIBLE, visibility(R.id.noUpdateTv));
-            assertEquals(View.GONE, visibility(R.id.postRecycle));
-        }
+        // The feed holds every user's posts: test classes run in alphabetical order (pom.xml) and
+        // none before this one posts, so it is still empty here.
+        start(null);
+        assertEquals(View.VISIBLE, visibility(R.id.noUpdateTv));
+        assertEquals(View.GONE, visibility(R.id.postRecycle));
         api.addProfile("9000000104", uid, "Hema Rao", "", "", "", "", "", "", null).execute();
         api.addPost(uid, "Hello from home", null).execute();
         String card = api.homeData(uid).execute().body().getProfile().getCardNumber();

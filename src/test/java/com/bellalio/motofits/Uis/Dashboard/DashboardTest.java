@@ -136,6 +136,7 @@ public class DashboardTest {
     @Test
     public void tabsSwapScreensQrOpensScannerAndBackAsksOnceBeforeExit() throws Exception {
         open("9000000101");
+        tap(R.id.homeBn);
         assertTrue(shown() instanceof HomeFragment);
         Object[][] tabs = {{R.id.connectionBn, ConnectToPeopleFragment.class}, {R.id.messageBn, MyConnectionFragment.class},
                 {R.id.profileBn, ProfileFragment.class}, {R.id.homeBn, HomeFragment.class}};

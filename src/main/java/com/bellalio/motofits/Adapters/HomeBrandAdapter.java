@@ -30,11 +30,11 @@ import java.util.List;
  */
 public class HomeBrandAdapter extends RecyclerView.Adapter<HomeBrandAdapter.viewHolder> {
 
-    List<CategoryBrandResponse.Brand> brands;
+    List<? extends CategoryBrandResponse.Brand> brands;
     Context context;
     String offerCoupon;
 
-    public HomeBrandAdapter(List<CategoryBrandResponse.Brand> brands, Context context, String offerCoupon) {
+    public HomeBrandAdapter(List<? extends CategoryBrandResponse.Brand> brands, Context context, String offerCoupon) {
         this.brands = brands;
         this.context = context;
         this.offerCoupon = offerCoupon;
@@ -67,8 +67,8 @@ public class HomeBrandAdapter extends RecyclerView.Adapter<HomeBrandAdapter.view
                     fragment = new AllCategoryFragment();
                     bundle.putString("categoryBrand", "brand");
                 } else {
-                    // No categoryId: the server then filters by the brand alone.
                     fragment = new SeeAllCouponFragment();
+                    bundle.putString("categoryId", categoryIdOf(brand));
                     bundle.putString("redId", brand.getRedId());
                     bundle.putString("count", brand.getCount());
                     bundle.putString("name", brand.getCompanyName());
@@ -80,6 +80,11 @@ public class HomeBrandAdapter extends RecyclerView.Adapter<HomeBrandAdapter.view
                         .addToBackStack(null).commit();
             }
         });
+    }
+
+    /** No category: the server then lists the brand's coupons or offers in every category. */
+    String categoryIdOf(CategoryBrandResponse.Brand brand) {
+        return null;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LatestUpdateAdapter extends RecyclerView.Adapter<LatestUpdateAdapte
     @NonNull
     @Override
     public viewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.latest_update_single, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.my_post_single, parent, false);
         return new viewHolder(view);
     }
 
@@ -51,6 +51,7 @@ public class LatestUpdateAdapter extends RecyclerView.Adapter<LatestUpdateAdapte
         holder.dateTv.setText(AppConstant.parseDateToddMMyyyy(latestUpdate.getCreatedDate()));
         holder.timeTv.setText(AppConstant.formatTime(latestUpdate.getCreatedTime()));
         holder.profileNameTv.setText(latestUpdate.getUserName());
+        holder.moreIv.setVisibility(View.GONE);
 
         if (latestUpdate.getDescription().equals("")) {
             holder.textTv.setVisibility(View.GONE);
@@ -74,7 +75,7 @@ public class LatestUpdateAdapter extends RecyclerView.Adapter<LatestUpdateAdapte
     public class viewHolder extends RecyclerView.ViewHolder {
         TextView profileNameTv, dateTv, timeTv, textTv;
         CircleImageView profileIv;
-        ImageView image;
+        ImageView image, moreIv;
         MaterialCardView imageCard;
 
         public viewHolder(@NonNull View itemView) {
@@ -86,6 +87,7 @@ public class LatestUpdateAdapter extends RecyclerView.Adapter<LatestUpdateAdapte
             profileIv = itemView.findViewById(R.id.profileIv);
             image = itemView.findViewById(R.id.image);
             imageCard = itemView.findViewById(R.id.imageCard);
+            moreIv = itemView.findViewById(R.id.moreIv);
         }
     }
 }

@@ -18,9 +18,13 @@ public class RetrofitClient {
     private final Retrofit retrofit;
 
     private RetrofitClient() {
-        // Callbacks run on the main thread, as Retrofit does on a device.
-        retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+        retrofit = build(BASE_URL);
+    }
+
+    /** A Gson client whose callbacks run on the main thread, as Retrofit's do on a device. */
+    static Retrofit build(String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();

@@ -1,10 +1,6 @@
 package com.bellalio.motofits.Retrofit;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Client of the pincode lookup service, found under "postal/" on the same server setting as
@@ -17,11 +13,7 @@ public class RetrofitClient2 {
     private final Retrofit retrofit;
 
     private RetrofitClient2() {
-        retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
+        retrofit = RetrofitClient.build(BASE_URL);
     }
 
     public static synchronized RetrofitClient2 getInstance() {

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +31,6 @@ public class SeeAllCouponAdapter extends RecyclerView.Adapter<SeeAllCouponAdapte
 
     List<GetAllCouponsAndBrand.Coupon> list;
     Context context;
-    /**
-     * One flag for the whole adapter, not one per row. Toggling details on one row flips the state
-     * seen by every other row.
-     */
-    Boolean isDetailsOpen = false;
     String name, count, imagePath, offerCoupon;
 
     public SeeAllCouponAdapter(List<GetAllCouponsAndBrand.Coupon> list, Context context, String name, String count, String imagePath, String offerCoupon) {
@@ -90,9 +86,9 @@ public class SeeAllCouponAdapter extends RecyclerView.Adapter<SeeAllCouponAdapte
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Autoperks - Get Set Advertise");
-                // The query values are joined in without URL-encoding, so spaces or & in name or
-                // imagePath change how the link is parsed.
-                String shareMessage = "Autoperks - Get Set Advertise" + "\n\n" + models.getCouponTitle() + "\n" + models.getLongDescription() + "\nhttps://www.autoperks.example/seeAllCoupons?categoryId=" + models.getCategoryId() + "&redId=" + models.getRedId() + "&count=" + count + "&name=" + name + "&image=" + imagePath + "&offerCoupon=" + offerCoupon;
+                // Each query value is URL-encoded, so spaces or & in name or imagePath keep the
+                // link whole.
+                String shareMessage = "Autoperks - Get Set Advertise" + "\n\n" + models.getCouponTitle() + "\n" + models.getLongDescription() + "\nhttps://www.autoperks.example/seeAllCoupons?categoryId=" + Uri.encode(models.getCategoryId()) + "&redId=" + Uri.encode(models.getRedId()) + "&count=" + Uri.encode(count) + "&name=" + Uri.encode(name) + "&image=" + Uri.encode(imagePath) + "&offerCoupon=" + Uri.encode(offerCoupon);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 context.startActivity(Intent.createChooser(shareIntent, "Share With"));
             }
@@ -102,13 +98,11 @@ public class SeeAllCouponAdapter extends RecyclerView.Adapter<SeeAllCouponAdapte
         holder.showDetailsTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isDetailsOpen) {
-                    isDetailsOpen = false;
+                if (holder.detailsView.getVisibility() == View.VISIBLE) {
                     holder.detailsView.setVisibility(View.GONE);
                     holder.moreDetailsTv.setVisibility(View.GONE);
                     holder.showDetailsTV.setText(R.string.more_details);
                 } else {
-                    isDetailsOpen = true;
                     holder.showDetailsTV.setText(R.string.less_details);
                     holder.detailsView.setVisibility(View.VISIBLE);
                     holder.moreDetailsTv.setVisibility(View.VISIBLE);

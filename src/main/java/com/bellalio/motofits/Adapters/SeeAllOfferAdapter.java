@@ -2,6 +2,7 @@ package com.bellalio.motofits.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,10 +30,6 @@ public class SeeAllOfferAdapter extends RecyclerView.Adapter<SeeAllOfferAdapter.
 
     List<GetOfferCategoryBrand.Offer> list;
     Context context;
-    /**
-     * Shared by every row, as in SeeAllCouponAdapter, so the details toggle state is not per item.
-     */
-    Boolean isDetailsOpen = false;
 
     String name, count, imagePath, offerCoupon;
 
@@ -89,8 +86,8 @@ public class SeeAllOfferAdapter extends RecyclerView.Adapter<SeeAllOfferAdapter.
                 Log.e("STRING", models.getCategoryId() + "\n" + models.getOfferTitle() + models.getRedId());
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Autoperks - Get Set Advertise");
                 // The link points at the same seeAllCoupons path that the coupon adapter uses, and
-                // the values are not encoded.
-                String shareMessage = "Autoperks - Get Set Advertise" + "\n\n" + models.getOfferTitle() + "\n" + models.getOfferDescription() + "\nhttps://www.autoperks.example/seeAllCoupons?categoryId=" + models.getCategoryId() + "&redId=" + models.getRedId() + "&count=" + count + "&name=" + name + "&image=" + imagePath + "&offerCoupon=" + offerCoupon;
+                // each value is URL-encoded.
+                String shareMessage = "Autoperks - Get Set Advertise" + "\n\n" + models.getOfferTitle() + "\n" + models.getOfferDescription() + "\nhttps://www.autoperks.example/seeAllCoupons?categoryId=" + Uri.encode(models.getCategoryId()) + "&redId=" + Uri.encode(models.getRedId()) + "&count=" + Uri.encode(count) + "&name=" + Uri.encode(name) + "&image=" + Uri.encode(imagePath) + "&offerCoupon=" + Uri.encode(offerCoupon);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 context.startActivity(Intent.createChooser(shareIntent, "Share With"));
             }
@@ -107,13 +104,11 @@ public class SeeAllOfferAdapter extends RecyclerView.Adapter<SeeAllOfferAdapter.
         holder.showDetailsTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isDetailsOpen) {
-                    isDetailsOpen = false;
+                if (holder.detailsView.getVisibility() == View.VISIBLE) {
                     holder.detailsView.setVisibility(View.GONE);
                     holder.moreDetailsTv.setVisibility(View.GONE);
                     holder.showDetailsTV.setText(R.string.more_details);
                 } else {
-                    isDetailsOpen = true;
                     holder.showDetailsTV.setText(R.string.less_details);
                     holder.detailsView.setVisibility(View.VISIBLE);
                     holder.moreDetailsTv.setVisibility(View.VISIBLE);

@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +73,30 @@ public class DashboardTest {
     /** Opens a share link; the home screen's request under it shares the loading dialog, so wait for the list. */
     private void openLink(String link) {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        TestSupport.waitFor(() -> list(R.id.couponRecycle).getAdapter() != null);
+        TestSupport.waitFor(() -> list(R.id.couponRecycle).getAdapter() != null || list(R.id.offerRecycle).getAdapter() != null);
+    }
+
+    /** Shares a row and opens the link that ends the shared text, which must be one unbroken token. */
+    private void openSharedLink(View row) {
+        row.findViewById(R.id.share).performClick();
+        String text = shadowOf(a).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        String link = text.substring(text.lastIndexOf('\n') + 1);
+        assertTrue(link, link.matches("https://\\S+"));
+        openLink(link);
+    }
+
+    /** One tap on each row opens its details; a second tap on the first closes only that row's. */
+    private static void detailsOpenPerRow(View first, View second) {
+        first.findViewById(R.id.showDetailsTV).performClick();
+        second.findViewById(R.id.showDetailsTV).performClick();
+        for (View row : new View[]{first, second}) {
+            assertEquals("Less Details", text(row, R.id.showDetailsTV));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.moreDetailsTv).getVisibility());
+        }
+        first.findViewById(R.id.showDetailsTV).performClick();
+        assertEquals("More Details", text(first, R.id.showDetailsTV));
+        assertEquals(View.GONE, first.findViewById(R.id.moreDetailsTv).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.moreDetailsTv).getVisibility());
     }
 
     /** Waits until the loading dialog of the last request is gone. */
@@ -176,6 +197,7 @@ public class DashboardTest {
         assertEquals("2 Coupons & Offers Today", text(R.id.couponsOfferTv));
         assertEquals(2, list(R.id.couponRecycle).getAdapter().getItemCount());
         assertEquals("GEAR250", text(row(R.id.couponRecycle, 0), R.id.couponTv));
+        assertEquals(View.GONE, row(R.id.couponRecycle, 1).findViewById(R.id.showDetailsTV).getVisibility());
         back();
         assertTrue(shown() instanceof HomeFragment);
 
@@ -287,55 +309,48 @@ public class DashboardTest {
     public void couponRowTogglesDetailsCopiesCodeOpensLinkAndSharesOpenableLink() throws Exception {
         open("9000000106");
         tap(R.id.couponBox);
-        tap(row(R.id.brandRecycle, 2));
+        tap(row(R.id.brandRecycle, 0));
         View first = row(R.id.couponRecycle, 0), second = row(R.id.couponRecycle, 1);
-        assertEquals("Rs. 250 off on helmets", text(first, R.id.percOffTv));
-        assertEquals("Valid Till 30 Sep 2030", text(first, R.id.validTillTv));
-        assertEquals(View.GONE, second.findViewById(R.id.showDetailsTV).getVisibility());
+        assertEquals("Rs. 100 off on general service", text(first, R.id.percOffTv));
+        assertEquals("Valid Till 31 Dec 2030", text(first, R.id.validTillTv));
+        assertEquals("Valid on a general service of any two-wheeler. One use per customer.", text(first, R.id.moreDetailsTv));
         assertEquals(View.GONE, second.findViewById(R.id.openWebsiteTV).getVisibility());
-        TextView toggle = first.findViewById(R.id.showDetailsTV);
-        toggle.performClick();
-        assertEquals("Less Details", toggle.getText().toString());
-        assertEquals("On helmets priced Rs. 1500 and above.", text(first, R.id.moreDetailsTv));
-        assertEquals(View.VISIBLE, first.findViewById(R.id.moreDetailsTv).getVisibility());
-        toggle.performClick();
-        assertEquals("More Details", toggle.getText().toString());
-        assertEquals(View.GONE, first.findViewById(R.id.moreDetailsTv).getVisibility());
+        detailsOpenPerRow(first, second);
 
         first.findViewById(R.id.copyLayout).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("GEAR250", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("SPEED100", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Coupon Code Copied", ShadowToast.getTextOfLatestToast());
 
         first.findViewById(R.id.openWebsiteTV).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-        assertEquals("https://example.com/gear-point", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("https://example.com/speed-garage", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        first.findViewById(R.id.share).performClick();
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        Matcher link = Pattern.compile("https://.*").matcher(send.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(link.find());
-        openLink(link.group());
-        assertEquals("Gear Point", text(R.id.toolbarTitle));
-        assertEquals("Rs. 250 off on helmets", text(row(R.id.couponRecycle, 0), R.id.percOffTv));
+        openSharedLink(first);
+        assertEquals("Speed Garage", text(R.id.toolbarTitle));
+        assertEquals("Rs. 100 off on general service", text(row(R.id.couponRecycle, 0), R.id.percOffTv));
     }
 
     @Test
-    public void offerRowDealOpensQrAndBrandsWithoutItemsShowNoData() throws Exception {
+    public void offerRowDealOpensQrTogglesDetailsSharesOpenableLinkAndBrandsWithoutItemsShowNoData() throws Exception {
         open("9000000107");
         tap(R.id.offerBox);
-        tap(row(R.id.brandRecycle, 4));
+        tap(row(R.id.brandRecycle, 0));
         assertEquals(View.GONE, visibility(R.id.couponRecycle));
         View offer = row(R.id.offerRecycle, 0);
-        assertEquals("5% off on fuel", text(offer, R.id.percOffTv));
+        assertEquals("Flat Rs. 100 off on service", text(offer, R.id.percOffTv));
         assertEquals("Valid Till 31 Dec 2030", text(offer, R.id.validTillTv));
-        assertEquals(View.VISIBLE, offer.findViewById(R.id.showDetailsTV).getVisibility());
+        detailsOpenPerRow(offer, row(R.id.offerRecycle, 1));
         tap(offer.findViewById(R.id.dealLayout));
         assertEquals(QrActivity.class.getName(), started());
+        openSharedLink(offer);
+        assertEquals("Speed Garage", text(R.id.toolbarTitle));
+        assertEquals("Flat Rs. 100 off on service", text(row(R.id.offerRecycle, 0), R.id.percOffTv));
 
-        tap(R.id.back);
+        back();
+        tap(R.id.offerBox);
         tap(row(R.id.brandRecycle, 2));
         assertEquals(View.VISIBLE, visibility(R.id.noDataTv));
         assertEquals(View.GONE, visibility(R.id.dataTv));

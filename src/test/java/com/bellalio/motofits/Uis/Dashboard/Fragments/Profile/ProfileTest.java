@@ -156,6 +156,8 @@ public class ProfileTest {
     private static void pickPhoto(Activity host, View picker) throws Exception {
         picker.performClick();
         Intent dexter = next(host, DexterActivity.class);
+        assertTrue("Android 13+ grants storage permissions only to apps that target SDK 32 or lower",
+                RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion <= 32);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.buildActivity(DexterActivity.class, dexter).setup();
         TestSupport.waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);

@@ -33,6 +33,17 @@ public class TestSupport {
         return server;
     }
 
+    /** Runs the step with the server stopped, then starts a fresh one, from the seed, on the same port. */
+    public static void serverDown(Runnable step) {
+        int port = server().getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -52,8 +52,12 @@ public class SeeAllCouponAdapter extends RecyclerView.Adapter<SeeAllCouponAdapte
     @Override
     public void onBindViewHolder(@NonNull viewHolder holder, int position) {
         GetAllCouponsAndBrand.Coupon models = list.get(position);
-        // With an empty long description the toggle is hidden. The details text keeps whatever the
-        // previous binding set.
+        // A recycled row may still have the previous item's details open: each binding starts
+        // closed.
+        holder.detailsView.setVisibility(View.GONE);
+        holder.moreDetailsTv.setVisibility(View.GONE);
+        holder.showDetailsTV.setText(R.string.more_details);
+        // With an empty long description the toggle is hidden.
         if (models.getLongDescription().equals("")) {
             holder.showDetailsTV.setVisibility(View.GONE);
         } else {

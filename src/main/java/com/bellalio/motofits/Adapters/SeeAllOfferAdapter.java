@@ -52,6 +52,11 @@ public class SeeAllOfferAdapter extends RecyclerView.Adapter<SeeAllOfferAdapter.
     @Override
     public void onBindViewHolder(@NonNull viewHolder holder, int position) {
         GetOfferCategoryBrand.Offer models = list.get(position);
+        // A recycled row may still have the previous item's details open: each binding starts
+        // closed.
+        holder.detailsView.setVisibility(View.GONE);
+        holder.moreDetailsTv.setVisibility(View.GONE);
+        holder.showDetailsTV.setText(R.string.more_details);
 
         if (models.getOfferDescription().equals("")) {
             holder.showDetailsTV.setVisibility(View.GONE);

@@ -57,6 +57,7 @@ public class SendOtpActivity extends AppCompatActivity {
     String deviceToken;
 
     AppUpdateManager appUpdateManager;
+    InstallStateUpdatedListener installStateUpdatedListener;
     final int MY_REQUEST_CODE = 100;
 
 
@@ -225,9 +226,8 @@ public class SendOtpActivity extends AppCompatActivity {
             }
         });
 
-        // The listener is never unregistered, so it stays attached to the manager after the
-        // activity is gone.
-        InstallStateUpdatedListener installStateUpdatedListener = state -> {
+        // The listener is unregistered in onDestroy.
+        installStateUpdatedListener = state -> {
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackbarForCompleteUpdate();
             }
@@ -265,6 +265,12 @@ public class SendOtpActivity extends AppCompatActivity {
                                 popupSnackbarForCompleteUpdate();
                             }
                         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appUpdateManager.unregisterListener(installStateUpdatedListener);
     }
 
     private void popupSnackbarForCompleteUpdate() {

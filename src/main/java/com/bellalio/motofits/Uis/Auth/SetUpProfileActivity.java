@@ -156,9 +156,9 @@ public class SetUpProfileActivity extends AppCompatActivity {
         imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The gallery picker opens only when both storage permissions are granted. The
-                // rationale callback is empty and never continues the token, so a refused request
-                // just shows the toast.
+                // The gallery picker opens only when both storage permissions are granted. After
+                // an earlier refusal the request is asked again, and a refused request shows the
+                // toast.
                 Dexter.withContext(SetUpProfileActivity.this)
                         .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
@@ -175,7 +175,7 @@ public class SetUpProfileActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                        token.continuePermissionRequest();
                     }
                 }).check();
             }
@@ -398,13 +398,17 @@ public class SetUpProfileActivity extends AppCompatActivity {
         // and filePath unchanged.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             selectedFile = data.getData();
-            // The DATA column gives a filesystem path. The File upload below and the profile path
+            // The DATA column gives a filesystem path, or none for cloud and document providers,
+            // whose picks are copied to the cache. The File upload below and the profile path
             // stored on success both depend on it.
             String[] fileNameCol = {MediaStore.MediaColumns.DATA};
             Cursor cursor = getContentResolver().query(selectedFile, fileNameCol, null, null, null);
             cursor.moveToFirst();
             filePath = cursor.getString(cursor.getColumnIndex(fileNameCol[0]));
             cursor.close();
+            if (filePath == null) {
+                filePath = Utilities.copyToCache(this, selectedFile);
+            }
             Log.d("Path 1", filePath);
 
             if (selectedFile != null) {

@@ -41,6 +41,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
     EditText otpEt;
     TextView errorTv, resendTv;
     SharedPrefManager sharedPrefManager;
+    CountDownTimer timer;
 
     String number;
 
@@ -122,7 +123,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
 
     private void callVerifyOtpApi() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(otpEt.getWindowToken(), 0);
 
         LoadingDialogue.showLoadingDialog(this);
         RetrofitClient.getInstance().getApi().verifyOtp(number, otpEt.getText().toString()).enqueue(new Callback<VerifyOtpResponse>() {
@@ -182,8 +183,9 @@ public class VerifyOtpActivity extends AppCompatActivity {
 
     private void otpCoundown() {
         // The timer runs for 30 s with 1 s ticks. The label shows whole seconds left, e.g. 29000 /
-        // 1000 = 29 gives "Resend OTP in 29s". Resend stays unclickable until onFinish.
-        new CountDownTimer(30000, 1000) {
+        // 1000 = 29 gives "Resend OTP in 29s". Resend stays unclickable until onFinish. The timer
+        // is cancelled when the screen is destroyed.
+        timer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 resendTv.setText("Resend OTP in " + millisUntilFinished / 1000 + "s");
@@ -196,6 +198,12 @@ public class VerifyOtpActivity extends AppCompatActivity {
                 resendTv.setText(R.string.otp_not_received_resend_otp);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     /**

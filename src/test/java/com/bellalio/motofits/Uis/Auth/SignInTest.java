@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -37,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -57,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInTest {
 
     static File photo;
+    /** Whether the gallery gives no file path for its picture, as cloud providers do. */
+    static boolean cloud;
     Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -209,14 +214,22 @@ public class SignInTest {
         photo.deleteOnExit();
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         Robolectric.setupContentProvider(Gallery.class, "gallery");
-        click(p, R.id.imageLayout);
-        Intent ask = opened(p, DexterActivity.class);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(DexterActivity.class, ask).setup();
-        waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
-        Intent pick = shadowOf(p).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        byte[] png = Files.readAllBytes(photo.toPath());
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(Uri.parse("content://gallery/1"), () -> new ByteArrayInputStream(png));
+        // The storage request is refused once, then asked again on the next tap and granted.
+        answerStorageRequest(p, PackageManager.PERMISSION_DENIED);
+        waitFor(() -> "Please Allow the Permission".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        answerStorageRequest(p, PackageManager.PERMISSION_GRANTED);
+        // A cloud pick with no file path is copied; the next pick, with a path, replaces it.
+        for (boolean fromCloud : new boolean[]{true, false}) {
+            if (!fromCloud) click(p, R.id.imageLayout);
+            waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
+            Intent pick = shadowOf(p).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            cloud = fromCloud;
+            shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        }
 
         click(p, R.id.submitBtn);
         opened(p, DashboardActivity.class);
@@ -261,13 +274,23 @@ public class SignInTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(cols);
-            c.addRow(new Object[]{photo.getPath()});
+            c.addRow(new Object[]{cloud ? null : photo.getPath()});
             return c;
         }
         public String getType(Uri u) { return "image/png"; }
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps the photo area and answers the storage request that Dexter's screen makes. */
+    private void answerStorageRequest(Activity p, int answer) {
+        click(p, R.id.imageLayout);
+        Activity dexter = Robolectric.buildActivity(DexterActivity.class, opened(p, DexterActivity.class)).setup().get();
+        waitFor(() -> shadowOf(dexter).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(request.requestedPermissions);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer, answer});
     }
 
     /** The user's way to the OTP screen: number, terms ticked, submit. */

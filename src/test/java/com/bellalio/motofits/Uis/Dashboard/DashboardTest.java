@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,7 @@ public class DashboardTest {
 
     static final String LINK = "https://www.autoperks.example/seeAllCoupons?categoryId=&redId=3&count=2&name=Gear%20Point&image=banner_navy.png&offerCoupon=coupon";
     final Context app = RuntimeEnvironment.getApplication();
+    ActivityController<DashboardActivity> controller;
     DashboardActivity a;
     String uid;
 
@@ -66,7 +68,8 @@ public class DashboardTest {
     }
 
     private void start(Intent intent) {
-        a = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+        a = controller.get();
         settle();
     }
 
@@ -97,6 +100,21 @@ public class DashboardTest {
         assertEquals("More Details", text(first, R.id.showDetailsTV));
         assertEquals(View.GONE, first.findViewById(R.id.moreDetailsTv).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.moreDetailsTv).getVisibility());
+
+        // A row recycled for another item starts with its details closed.
+        RecyclerView list = (RecyclerView) second.getParent();
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(second), 0);
+        assertEquals("More Details", text(second, R.id.showDetailsTV));
+        assertEquals(View.GONE, second.findViewById(R.id.moreDetailsTv).getVisibility());
+    }
+
+    /** Opens a screen and leaves it before the answer to its request is handled. */
+    private void leaveBeforeAnswer(View opener) {
+        opener.performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        shown().getView().findViewById(R.id.back).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        settle();
     }
 
     /** Waits until the loading dialog of the last request is gone. */
@@ -198,8 +216,16 @@ public class DashboardTest {
         assertEquals(2, list(R.id.couponRecycle).getAdapter().getItemCount());
         assertEquals("GEAR250", text(row(R.id.couponRecycle, 0), R.id.couponTv));
         assertEquals(View.GONE, row(R.id.couponRecycle, 1).findViewById(R.id.showDetailsTV).getVisibility());
+
+        // Recreated (as on rotation), the dashboard gets its screens back without adding them again.
+        controller.recreate();
+        a = controller.get();
+        settle();
+        assertTrue(shown() instanceof SeeAllCouponFragment);
+        assertEquals(1, a.getSupportFragmentManager().getBackStackEntryCount());
         back();
         assertTrue(shown() instanceof HomeFragment);
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
 
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK.replace("https:", "http:"))));
         assertTrue(shown() instanceof HomeFragment);
@@ -270,6 +296,20 @@ public class DashboardTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start(null);
         assertEquals(NoInternetActivity.class.getName(), started());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRequestFailsJustCloseTheDialog() throws Exception {
+        open("9000000108");
+        tap(R.id.couponBox);
+        View brand = row(R.id.brandRecycle, 0);
+        TestSupport.serverDown(() -> {
+            leaveBeforeAnswer(brand);
+            assertTrue(shown() instanceof OfferFragment);
+            back();
+            leaveBeforeAnswer(a.findViewById(R.id.couponBox));
+            assertTrue(shown() instanceof HomeFragment);
+        });
     }
 
     @Test

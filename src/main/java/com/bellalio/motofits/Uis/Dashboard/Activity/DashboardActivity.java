@@ -69,6 +69,7 @@ public class DashboardActivity extends AppCompatActivity {
     SharedPrefManager sharedPrefManager;
     final int MY_REQUEST_CODE = 100;
     AppUpdateManager appUpdateManager;
+    InstallStateUpdatedListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,18 +99,19 @@ public class DashboardActivity extends AppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The home fragment is added without a back-stack entry, so it stays as the base layer
-        // that every pop returns to.
-        transaction.add(R.id.frameLayout, homeFragment, null).commit();
+        // that every pop returns to. A recreated activity gets its screens back from the saved
+        // state instead.
+        if (savedInstanceState == null) transaction.add(R.id.frameLayout, homeFragment, null).commit();
 
         // The selected tab is tinted with rgb(37,109,214) and the others with rgb(155,155,155).
         // Each click handler repaints all four buttons to keep exactly one highlighted.
         homeBn.setColorFilter(Color.rgb(37, 109, 214));
         Intent intent = getIntent();
         String action = intent.getAction();
-        // A VIEW intent opens the coupon list straight away. Only https links are handled, and
-        // each query parameter is copied under the same key, so a missing parameter is stored as
-        // null.
-        if (action != null && action.equals(Intent.ACTION_VIEW)) {
+        // A VIEW intent opens the coupon list straight away, once: a recreated activity has it back
+        // from the saved state. Only https links are handled, and each query parameter is copied
+        // under the same key, so a missing parameter is stored as null.
+        if (savedInstanceState == null && action != null && action.equals(Intent.ACTION_VIEW)) {
             Uri uri = intent.getData();
             // getData() and getScheme() are not null-checked here, so a VIEW intent without a URI
             // or scheme throws at this point.
@@ -312,8 +314,8 @@ public class DashboardActivity extends AppCompatActivity {
         });
 
         // When the download finishes while the activity is open, the restart prompt is shown. The
-        // listener is never unregistered.
-        InstallStateUpdatedListener listener = installState -> {
+        // listener is unregistered in onDestroy.
+        listener = installState -> {
             if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                 // After the update is downloaded, show a notification
                 // and request user confirmation to restart the app.
@@ -349,6 +351,12 @@ public class DashboardActivity extends AppCompatActivity {
                             }
                         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appUpdateManager.unregisterListener(listener);
     }
 
     /**

@@ -389,7 +389,7 @@ public class ViewProfileActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-
+                        permissionToken.continuePermissionRequest();
                     }
                 }).check();
 
@@ -410,10 +410,8 @@ public class ViewProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The name field is set before validation, so an empty entry replaces the cached
-                // name even though nothing is sent.
-                name = nameEt.getText().toString();
-                if (name.equals("")){
+                // Only a non-empty entry replaces the cached name that the update sends.
+                if (nameEt.getText().toString().equals("")){
 
                     nameErrorTv.setVisibility(View.VISIBLE);
                     nameErrorTv.setText("Name Field Can't Be Empty");
@@ -421,6 +419,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                 else {
 
                     nameErrorTv.setVisibility(View.GONE);
+                    name = nameEt.getText().toString();
                     // The dialog closes before the request goes out; the profile reload afterwards
                     // refreshes the screen.
                     dialog.dismiss();
@@ -456,7 +455,8 @@ public class ViewProfileActivity extends AppCompatActivity {
                 selectedFile = data.getData();
 
                 // The DATA column returns a file-system path, which the File-based upload below
-                // needs instead of the content URI.
+                // needs instead of the content URI; cloud and document providers give none, so
+                // their picks are copied to the cache.
                 String[] projection = {MediaStore.Images.Media.DATA};
 
                 // Get the cursor
@@ -469,6 +469,10 @@ public class ViewProfileActivity extends AppCompatActivity {
                 filePath = cursor.getString(columnIndex);
 
                 cursor.close();
+
+                if (filePath == null) {
+                    filePath = Utilities.copyToCache(this, selectedFile);
+                }
 
                 Log.d("Path 1", filePath);
 
@@ -578,8 +582,7 @@ public class ViewProfileActivity extends AppCompatActivity {
     private void callPincodeApi(){
 
         InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard, so it opens when hidden and closes when shown.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
+        imm.hideSoftInputFromWindow(pincodeEt.getWindowToken(),0);
 
         LoadingDialogue.showLoadingDialog(ViewProfileActivity.this);
         RetrofitClient2.getInstance().getApi().pincode(pincodeEt.getText().toString()).enqueue(new Callback<PincodeResponse>() {

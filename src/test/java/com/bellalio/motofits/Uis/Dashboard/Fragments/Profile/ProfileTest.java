@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -64,15 +65,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    /** Fake gallery: every picked image is the one file named here. */
+    /** Fake gallery: every picked image is the one file named here, given with no path when it is in the cloud. */
     public static class Gallery extends ContentProvider {
         static String path;
+        static boolean cloud;
 
         public boolean onCreate() { return true; }
 
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{path});
+            cursor.addRow(new Object[]{cloud ? null : path});
             return cursor;
         }
 
@@ -153,7 +155,7 @@ public class ProfileTest {
     }
 
     /** Taps a photo picker, grants Dexter's request, and answers the gallery pick with a real PNG. */
-    private static void pickPhoto(Activity host, View picker) throws Exception {
+    private static void pickPhoto(Activity host, View picker, boolean fromCloud) throws Exception {
         picker.performClick();
         Intent dexter = next(host, DexterActivity.class);
         assertTrue("Android 13+ grants storage permissions only to apps that target SDK 32 or lower",
@@ -166,7 +168,10 @@ public class ProfileTest {
         File photo = File.createTempFile("photo", ".png");
         Files.copy(Paths.get("stubs/data/images/logo_blue.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Gallery.path = photo.getPath();
+        Gallery.cloud = fromCloud;
         Robolectric.setupContentProvider(Gallery.class, "gallery");
+        byte[] png = Files.readAllBytes(photo.toPath());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(Uri.parse("content://gallery/1"), () -> new ByteArrayInputStream(png));
         shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
     }
 
@@ -193,7 +198,7 @@ public class ProfileTest {
         dialog.findViewById(R.id.submitBtn).performClick();
         assertEquals("Name Field Can't Be Empty", text(dialog, R.id.nameErrorTv));
         assertTrue(dialog.isShowing());
-        pickPhoto(p, dialog.findViewById(R.id.imageLayout));
+        pickPhoto(p, dialog.findViewById(R.id.imageLayout), true);
         type(dialog, R.id.nameEt, "Asha Rao");
         dialog.findViewById(R.id.submitBtn).performClick();
         TestSupport.waitFor(() -> text(p, R.id.frontNameTv).equals("Asha Rao"));
@@ -247,7 +252,7 @@ public class ProfileTest {
         form.findViewById(R.id.postBtn).performClick();
         assertEquals("Please add some text or a photo", ShadowToast.getTextOfLatestToast());
         ((TextView) form.findViewById(R.id.descriptionEt)).setText("Track day 252");
-        pickPhoto(dashboard, form.findViewById(R.id.imageLayout));
+        pickPhoto(dashboard, form.findViewById(R.id.imageLayout), false);
         form.findViewById(R.id.postBtn).performClick();
         TestSupport.waitFor(() -> shown() instanceof HomeFragment && list(R.id.postRecycle) != null);
         assertEquals("Track day 252", row(R.id.postRecycle, R.id.textTv));

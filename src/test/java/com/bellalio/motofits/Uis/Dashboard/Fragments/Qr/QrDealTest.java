@@ -76,8 +76,10 @@ public class QrDealTest {
         ImageView banner = deal.findViewById(R.id.bannerImage);
         TestSupport.waitFor(() -> banner.getDrawable() != null);
 
-        Robolectric.buildActivity(AfterScanActivity.class, shadowOf(scan("9000000201", "999")).getNextStartedActivity()).setup();
+        AfterScanActivity unknown = Robolectric.buildActivity(AfterScanActivity.class, shadowOf(scan("9000000201", "999")).getNextStartedActivity()).setup().get();
         TestSupport.waitFor(() -> "Invalid QR Code".equals(ShadowToast.getTextOfLatestToast()));
+        check(unknown, "500");
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.checkBtn).getVisibility());
     }
 
     @Test
@@ -91,7 +93,16 @@ public class QrDealTest {
         assertEquals("Please Enter Amount", text(deal, R.id.totalBillError));
         assertEquals(View.VISIBLE, deal.findViewById(R.id.totalBillError).getVisibility());
 
-        ((EditText) deal.findViewById(R.id.totalBillField)).setText("500");
+        // An edited bill is checked again, and only a whole number is taken.
+        assertEquals(View.VISIBLE, deal.findViewById(R.id.checkBtn).getVisibility());
+        assertEquals(View.GONE, deal.findViewById(R.id.completeDealBtn).getVisibility());
+        for (String bill : new String[]{"", "500.5"}) {
+            deal.findViewById(R.id.totalBillError).setVisibility(View.GONE);
+            check(deal, bill);
+            assertEquals(View.VISIBLE, deal.findViewById(R.id.totalBillError).getVisibility());
+        }
+        assertEquals("100,400", String.join(",", check(deal, "500")));
+        assertEquals(View.GONE, deal.findViewById(R.id.totalBillError).getVisibility());
         deal.findViewById(R.id.completeDealBtn).performClick();
         TestSupport.waitFor(deal::isFinishing);
         Intent thanks = shadowOf(deal).getNextStartedActivity();

@@ -109,14 +109,14 @@ public class BestOfferFragment extends Fragment {
                     // An HTTP error shows the server's message but leaves the visibility of the
                     // list and the empty text unchanged.
                     LoadingDialogue.cancelLoading();
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GetAllCategoryResponse> call, Throwable t) {
                 LoadingDialogue.cancelLoading();
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }

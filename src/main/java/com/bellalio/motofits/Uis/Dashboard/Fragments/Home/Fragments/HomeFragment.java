@@ -200,12 +200,12 @@ public class HomeFragment extends Fragment {
                     } else {
                         LoadingDialogue.cancelLoading();
                         // On a false status, the server's own message is shown to the user.
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        if (isAdded()) Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
                     LoadingDialogue.cancelLoading();
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<HomeScreenResponse> call, Throwable t) {
                 LoadingDialogue.cancelLoading();
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -176,12 +176,12 @@ public class OfferFragment extends Fragment {
 
                     } else {
                         LoadingDialogue.cancelLoading();
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        if (isAdded()) Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
                     LoadingDialogue.cancelLoading();
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -189,7 +189,7 @@ public class OfferFragment extends Fragment {
             @Override
             public void onFailure(Call<CategoryBrandResponse> call, Throwable t) {
                 LoadingDialogue.cancelLoading();
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -176,7 +176,7 @@ public class SeeAllCouponFragment extends Fragment {
 
                 } else {
                     LoadingDialogue.cancelLoading();
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -184,7 +184,7 @@ public class SeeAllCouponFragment extends Fragment {
             @Override
             public void onFailure(Call<GetOfferCategoryBrand> call, Throwable t) {
                 LoadingDialogue.cancelLoading();
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -232,7 +232,7 @@ public class SeeAllCouponFragment extends Fragment {
 
                 } else {
                     LoadingDialogue.cancelLoading();
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -240,7 +240,7 @@ public class SeeAllCouponFragment extends Fragment {
             @Override
             public void onFailure(Call<GetAllCouponsAndBrand> call, Throwable t) {
                 LoadingDialogue.cancelLoading();
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }

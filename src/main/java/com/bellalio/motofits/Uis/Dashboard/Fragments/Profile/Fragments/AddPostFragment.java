@@ -31,6 +31,7 @@ import com.bellalio.motofits.Retrofit.RetrofitClient;
 import com.bellalio.motofits.Utils.AppConstant;
 import com.bellalio.motofits.Utils.LoadingDialogue;
 import com.bellalio.motofits.Utils.SharedPrefManager;
+import com.bellalio.motofits.Utils.Utilities;
 
 import java.io.File;
 import java.util.List;
@@ -113,7 +114,7 @@ public class AddPostFragment extends Fragment {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                        token.continuePermissionRequest();
                     }
                 }).check();
             }
@@ -153,18 +154,18 @@ public class AddPostFragment extends Fragment {
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         getActivity().getSupportFragmentManager().popBackStack();
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        if (isAdded()) Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     LoadingDialogue.cancelLoading();
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CommonModel> call, Throwable t) {
                 LoadingDialogue.cancelLoading();
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -173,7 +174,8 @@ public class AddPostFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Same gallery pick as SetUpProfileActivity: the DATA column gives the file path to upload.
+        // Same gallery pick as SetUpProfileActivity: the DATA column gives the file path to upload,
+        // or a copy in the cache stands in where the provider gives none.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Uri selectedFile = data.getData();
             String[] fileNameCol = {MediaStore.MediaColumns.DATA};
@@ -181,6 +183,9 @@ public class AddPostFragment extends Fragment {
             cursor.moveToFirst();
             String filePath = cursor.getString(cursor.getColumnIndex(fileNameCol[0]));
             cursor.close();
+            if (filePath == null) {
+                filePath = Utilities.copyToCache(getActivity(), selectedFile);
+            }
 
             image.setImageURI(selectedFile);
 

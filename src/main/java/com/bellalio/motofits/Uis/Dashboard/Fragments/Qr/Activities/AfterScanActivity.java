@@ -2,6 +2,8 @@ package com.bellalio.motofits.Uis.Dashboard.Fragments.Qr.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -91,7 +93,7 @@ public class AfterScanActivity extends AppCompatActivity {
         }
 
         // Loads the offer fields that the check button relies on; until this response arrives,
-        // offerOfferTypeString and offerOfferString are null.
+        // offerOfferTypeString and offerOfferString are null and the check button does nothing.
         callScanQrForOfferApi();
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -104,22 +106,28 @@ public class AfterScanActivity extends AppCompatActivity {
         checkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Integer.parseInt throws NumberFormatException on empty, decimal or non-numeric
-                // input, and on totals beyond int range.
+                // Only a whole-number bill is computed; anything else shows the bill error.
                 String enterAmount = totalBillField.getText().toString();
+                if (offerOfferTypeString == null) return;
+                if (!enterAmount.matches("\\d+")) {
+                    totalBillError.setVisibility(View.VISIBLE);
+                    totalBillError.setText("Please Enter Amount");
+                    return;
+                }
+                totalBillError.setVisibility(View.GONE);
                 // Offer type "1" is a flat amount off; any other type is treated as a percentage.
                 if (offerOfferTypeString.equals("1")){
                     // minusValue is the amount left to pay: bill 500, offer 100 gives 400, and 500
-                    // - 400 = 100 is shown as the discount. An offer larger than the bill makes
-                    // the pay amount negative.
-                    minusValue =  Integer.parseInt(enterAmount) - Integer.parseInt(offerOfferString);
+                    // - 400 = 100 is shown as the discount. An offer larger than the bill takes
+                    // the whole bill, leaving 0 to pay.
+                    minusValue =  Math.max(0, Integer.parseInt(enterAmount) - Integer.parseInt(offerOfferString));
                     totalPayInt = Integer. parseInt(enterAmount) - minusValue;
 
                     tvDiscount.setText(String.valueOf(totalPayInt));
                     tvPayAmount.setText(String.valueOf(minusValue));
 
-                    // The check button is swapped for the complete button, so the figures can only
-                    // be computed once per screen.
+                    // The check button is swapped for the complete button until the bill is
+                    // edited again.
                     checkBtn.setVisibility(View.GONE);
                     completeDealBtn.setVisibility(View.VISIBLE);
                 } else {
@@ -137,11 +145,29 @@ public class AfterScanActivity extends AppCompatActivity {
             }
         });
 
+        // Editing the bill brings the check button back, so the figures sent are always those
+        // computed from the bill sent.
+        totalBillField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkBtn.setVisibility(View.VISIBLE);
+                completeDealBtn.setVisibility(View.GONE);
+            }
+        });
+
         completeDealBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the bill field again at submit time, so an amount edited after checking is
-                // sent with the discount and pay figures from the earlier check.
                 getTextFromField();
                 // Only an empty bill is rejected here; the other values are sent as they are
                 // shown.

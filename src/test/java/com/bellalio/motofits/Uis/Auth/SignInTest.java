@@ -289,6 +289,7 @@ public class SignInTest {
         Activity dexter = Robolectric.buildActivity(DexterActivity.class, opened(p, DexterActivity.class)).setup().get();
         waitFor(() -> shadowOf(dexter).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(dexter).getNextStartedActivity().getAction());
         if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(request.requestedPermissions);
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer, answer});
     }

@@ -67,11 +67,11 @@ public class OfferFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_offer, container, false);
 
-        toolbarTitle = (TextView) view.findViewById(R.id.toolbarTitle);
-        back = (LinearLayout) view.findViewById(R.id.back);
-        imageSlider = (ImageSlider) view.findViewById(R.id.imageSlider);
-        categoryRecycle = (RecyclerView) view.findViewById(R.id.categoryRecycle);
-        brandRecycle = (RecyclerView) view.findViewById(R.id.brandRecycle);
+        toolbarTitle = view.findViewById(R.id.toolbarTitle);
+        back = view.findViewById(R.id.back);
+        imageSlider = view.findViewById(R.id.imageSlider);
+        categoryRecycle = view.findViewById(R.id.categoryRecycle);
+        brandRecycle = view.findViewById(R.id.brandRecycle);
         list = new ArrayList<>();
         categoryList = new ArrayList<>();
         brandList = new ArrayList<>();

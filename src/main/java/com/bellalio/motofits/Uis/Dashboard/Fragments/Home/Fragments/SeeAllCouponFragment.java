@@ -65,15 +65,15 @@ public class SeeAllCouponFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_sell_all_coupon, container, false);
 
-        frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
-        couponRecycle = (RecyclerView) view.findViewById(R.id.couponRecycle);
-        dataTv = (LinearLayout) view.findViewById(R.id.dataTv);
-        noDataTv = (TextView) view.findViewById(R.id.noDataTv);
-        image = (ImageView) view.findViewById(R.id.image);
-        toolbarTitle = (TextView) view.findViewById(R.id.toolbarTitle);
-        couponsOfferTv = (TextView) view.findViewById(R.id.couponsOfferTv);
-        offerRecycle = (RecyclerView) view.findViewById(R.id.offerRecycle);
-        back = (LinearLayout) view.findViewById(R.id.back);
+        frameLayout = view.findViewById(R.id.frameLayout);
+        couponRecycle = view.findViewById(R.id.couponRecycle);
+        dataTv = view.findViewById(R.id.dataTv);
+        noDataTv = view.findViewById(R.id.noDataTv);
+        image = view.findViewById(R.id.image);
+        toolbarTitle = view.findViewById(R.id.toolbarTitle);
+        couponsOfferTv = view.findViewById(R.id.couponsOfferTv);
+        offerRecycle = view.findViewById(R.id.offerRecycle);
+        back = view.findViewById(R.id.back);
 
         final Bundle bundle = getArguments();
 

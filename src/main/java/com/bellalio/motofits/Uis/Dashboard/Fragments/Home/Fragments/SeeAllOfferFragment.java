@@ -34,11 +34,11 @@ public class SeeAllOfferFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_see_all_offer, container, false);
 
-        back = (LinearLayout) view.findViewById(R.id.back);
-        toolbarTitle = (TextView) view.findViewById(R.id.toolbarTitle);
-        image = (ImageView) view.findViewById(R.id.image);
-        offerRecycle = (RecyclerView) view.findViewById(R.id.offerRecycle);
-        noDataTv = (TextView) view.findViewById(R.id.noDataTv);
+        back = view.findViewById(R.id.back);
+        toolbarTitle = view.findViewById(R.id.toolbarTitle);
+        image = view.findViewById(R.id.image);
+        offerRecycle = view.findViewById(R.id.offerRecycle);
+        noDataTv = view.findViewById(R.id.noDataTv);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -155,12 +155,12 @@ public class OfferFragment extends Fragment {
                         // by the "View All" entry.
                         if (cList.size() > 6) {
 
-                            CategoryBrandResponse.Category brand = new CategoryBrandResponse.Category();
-                            brand.setCategoryLogo("");
-                            brand.setCategoryName("View All");
-                            brand.setCategoryId("");
+                            CategoryBrandResponse.Category category = new CategoryBrandResponse.Category();
+                            category.setCategoryLogo("");
+                            category.setCategoryName("View All");
+                            category.setCategoryId("");
 
-                            cList.add(6, brand);
+                            cList.add(6, category);
                             cList.subList(7, cList.size()).clear();
 
                         }

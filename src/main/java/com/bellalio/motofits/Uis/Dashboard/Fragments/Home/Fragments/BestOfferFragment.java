@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellalio.motofits.Adapters.BestOfferAdapter;
 import com.bellalio.motofits.Models.BestOfferModel;
-import com.bellalio.motofits.Models.CategoryBrandResponse;
 import com.bellalio.motofits.Models.GetAllCategoryResponse;
 import com.bellalio.motofits.R;
 import com.bellalio.motofits.Retrofit.RetrofitClient;
@@ -90,8 +89,6 @@ public class BestOfferFragment extends Fragment {
                     // shown.
                     if (response.body().getStatus()) {
                         brandList = response.body().getCategoryBrands();
-                        // This list is built but never used.
-                        List<CategoryBrandResponse.Brand> brandList1 = new ArrayList<>();
                         adapter = new BestOfferAdapter(brandList, getActivity(), offerCoupon);
                         recycle.setAdapter(adapter);
                         // The visibility of the list and the empty text is toggled on every

@@ -49,8 +49,8 @@ public class AfterScanActivity extends AppCompatActivity {
     SharedPrefManager sharedPrefManager;
     String offerId;
 
-    int minusValue;
-    int totalPayInt;
+    int payValue;
+    int discountValue;
     int percentValue;
 
     String offerTitleString;
@@ -117,14 +117,14 @@ public class AfterScanActivity extends AppCompatActivity {
                 totalBillError.setVisibility(View.GONE);
                 // Offer type "1" is a flat amount off; any other type is treated as a percentage.
                 if (offerOfferTypeString.equals("1")){
-                    // minusValue is the amount left to pay: bill 500, offer 100 gives 400, and 500
-                    // - 400 = 100 is shown as the discount. An offer larger than the bill takes
-                    // the whole bill, leaving 0 to pay.
-                    minusValue =  Math.max(0, Integer.parseInt(enterAmount) - Integer.parseInt(offerOfferString));
-                    totalPayInt = Integer. parseInt(enterAmount) - minusValue;
+                    // Bill 500, offer 100 leaves 400 to pay, and 500 - 400 = 100 is shown as the
+                    // discount. An offer larger than the bill takes the whole bill, leaving 0 to
+                    // pay.
+                    payValue = Math.max(0, Integer.parseInt(enterAmount) - Integer.parseInt(offerOfferString));
+                    discountValue = Integer.parseInt(enterAmount) - payValue;
 
-                    tvDiscount.setText(String.valueOf(totalPayInt));
-                    tvPayAmount.setText(String.valueOf(minusValue));
+                    tvDiscount.setText(String.valueOf(discountValue));
+                    tvPayAmount.setText(String.valueOf(payValue));
 
                     // The check button is swapped for the complete button until the bill is
                     // edited again.
@@ -133,9 +133,7 @@ public class AfterScanActivity extends AppCompatActivity {
                 } else {
                     // Multiply before dividing so the integer percentage is not truncated early
                     percentValue = (Integer.parseInt(enterAmount) * Integer.parseInt(offerOfferString)) / 100;
-                    // The value is parsed back to an int unchanged, so this is just the discount
-                    // as text.
-                    tvDiscount.setText(String.valueOf((Integer.parseInt(String.valueOf(percentValue)))));
+                    tvDiscount.setText(String.valueOf(percentValue));
                     tvPayAmount.setText(String.valueOf(Integer.parseInt(enterAmount) - percentValue ));
 
 
